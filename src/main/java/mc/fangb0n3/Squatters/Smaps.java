@@ -179,7 +179,7 @@ public class Smaps implements CommandExecutor {
 						Float locP = Float.parseFloat(plugin.getConfig().getString("current-squats.players." + p.getName() + "." + pLoc + "." + "pitch"));
 						Float locYw = Float.parseFloat(plugin.getConfig().getString("current-squats.players." + p.getName() + "." + pLoc + "." + "yaw"));
 						
-						Location locTp = new Location (locWorld, locX, locY, locZ, locP, locYw);
+						Location locTp = new Location (locWorld, locX, locY, locZ, locYw, locP);
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&',
 								plugin.getConfig().getString("prefix")
 								+ plugin.getConfig().getString("messages.teleporting")));
