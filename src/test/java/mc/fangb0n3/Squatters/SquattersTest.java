@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.yaml.snakeyaml.Yaml;
 
-// The jobs of shared/JOBS.md, through the plug-in as the stand-in server loads it.
+// Players type the commands, through the plug-in as the stand-in server loads it.
 public class SquattersTest {
 	private static final String PREFIX = "§6[Squatters] §r";
 	@Rule
